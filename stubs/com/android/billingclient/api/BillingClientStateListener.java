@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the billing library's connection callback (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(int responseCode);
+
+    void onBillingServiceDisconnected();
+}
