@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 /**
  * What the dialogs of this package share, built like b.AchieveTenDialog: an AlertDialog from an
  * inflated layout in the app font, with a transparent window, DialogAnimation and no cancel; the
- * context is held weakly, and a finishing activity gets no dialog.
+ * context is held weakly, and a finishing activity gets no dialog. The cancel row only closes.
  */
 abstract class BaseDialog {
 
@@ -38,6 +38,7 @@ abstract class BaseDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setCancelable(false);
+        setRow(R.id.ll_dialog_cancel, null);
     }
 
     /** A tap on the row closes the dialog, then runs the action, if there is one. */
@@ -53,7 +54,7 @@ abstract class BaseDialog {
         });
     }
 
-    /** The pack rows start the purchase of their pack, in order; the cancel row only closes. */
+    /** The pack rows start the purchase of their pack, in order. */
     void setPackRows(final GameActivity activity, String... skus) {
         int[] rowIds = {R.id.ll_pack_1, R.id.ll_pack_2, R.id.ll_pack_3};
         for (int i = 0; i < skus.length; i++) {
@@ -65,7 +66,6 @@ abstract class BaseDialog {
                 }
             });
         }
-        setRow(R.id.ll_dialog_cancel, null);
     }
 
     public void show() {

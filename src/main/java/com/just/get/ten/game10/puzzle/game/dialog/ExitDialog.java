@@ -17,6 +17,5 @@ public class ExitDialog extends BaseDialog {
                 activity.finish();
             }
         });
-        setRow(R.id.ll_dialog_cancel, null);
     }
 }

@@ -18,6 +18,5 @@ public class RateDialog extends BaseDialog {
                 activity.findViewById(R.id.ll_rate).performClick();
             }
         });
-        setRow(R.id.ll_dialog_cancel, null);
     }
 }

@@ -17,6 +17,5 @@ public class ResetDialog extends BaseDialog {
                 activity.restartGame();
             }
         });
-        setRow(R.id.ll_dialog_cancel, null);
     }
 }
