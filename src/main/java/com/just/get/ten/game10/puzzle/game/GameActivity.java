@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.just.get.ten.game10.puzzle.game.billing.BillingManager;
-import com.just.get.ten.game10.puzzle.game.b.AchieveTenDialog;
+import com.just.get.ten.game10.puzzle.game.dialog.AchieveTenDialog;
 import com.just.get.ten.game10.puzzle.game.dialog.ExitDialog;
-import com.just.get.ten.game10.puzzle.game.b.GameFinishedDialog;
+import com.just.get.ten.game10.puzzle.game.dialog.GameFinishedDialog;
 import com.just.get.ten.game10.puzzle.game.dialog.NoClearNumberDialog;
 import com.just.get.ten.game10.puzzle.game.dialog.NoEraserDialog;
 import com.just.get.ten.game10.puzzle.game.dialog.ResetDialog;

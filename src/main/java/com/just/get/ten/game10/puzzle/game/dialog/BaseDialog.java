@@ -19,7 +19,7 @@ import com.just.get.ten.game10.puzzle.game.ViewUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * What the dialogs of this package share, built like b.AchieveTenDialog: an AlertDialog from an
+ * What the dialogs that extend it share, built like AchieveTenDialog: an AlertDialog from an
  * inflated layout in the app font, with a transparent window, DialogAnimation and no cancel; the
  * context is held weakly, and a finishing activity gets no dialog. The cancel row only closes.
  */

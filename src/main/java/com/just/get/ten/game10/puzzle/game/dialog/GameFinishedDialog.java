@@ -1,4 +1,4 @@
-package com.just.get.ten.game10.puzzle.game.b;
+package com.just.get.ten.game10.puzzle.game.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
