@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play services' proxy base, which com.google.android.gms.a.b extends: it holds the
- * remote IBinder and the interface descriptor that calls on it would carry.
+ * Stand-in for Play services' proxy base, which com.google.android.gms.dynamic.IObjectWrapperProxy
+ * extends: it holds the remote IBinder and the interface descriptor that calls on it would carry.
  */
 package com.google.android.gms.internal;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Play services' Binder stub base, which IObjectWrapper.a_3 extends: a local Binder
+ * Stand-in for Play services' Binder stub base, which IObjectWrapper.Stub extends: a local Binder
  * that is its own interface.
  */
 package com.google.android.gms.internal;

@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.dynamic;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,15 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 public class IObjectWrapperTest {
 
     @Test
-    public void aGivesTheLocalWrapperOrElseAProxyOverTheBinder() {
-        assertNull(IObjectWrapper.a_3.a(null));
+    public void asInterfaceGivesTheLocalWrapperOrElseAProxyOverTheBinder() {
+        assertNull(IObjectWrapper.Stub.asInterface(null));
 
-        IObjectWrapper.a_3 local = new IObjectWrapper.a_3();
-        assertSame(local, IObjectWrapper.a_3.a(local));
+        IObjectWrapper.Stub local = new IObjectWrapper.Stub();
+        assertSame(local, IObjectWrapper.Stub.asInterface(local));
 
         Binder remote = new Binder();
-        IObjectWrapper proxy = IObjectWrapper.a_3.a(remote);
-        assertTrue(proxy instanceof b);
+        IObjectWrapper proxy = IObjectWrapper.Stub.asInterface(remote);
+        assertTrue(proxy instanceof IObjectWrapperProxy);
         assertSame(remote, proxy.asBinder());
     }
 }

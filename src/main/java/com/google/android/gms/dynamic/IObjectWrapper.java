@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -6,8 +6,8 @@ import android.os.IInterface;
 import com.google.android.gms.internal.abw;
 
 public interface IObjectWrapper extends IInterface {
-	public static class a_3 extends abw implements IObjectWrapper {
-		public static IObjectWrapper a(IBinder iBinder) {
+	public static class Stub extends abw implements IObjectWrapper {
+		public static IObjectWrapper asInterface(IBinder iBinder) {
 	        if (iBinder == null) {
 	            return null;
 	        }
@@ -15,10 +15,10 @@ public interface IObjectWrapper extends IInterface {
 	        if (queryLocalInterface instanceof IObjectWrapper) {
 	            return (IObjectWrapper) queryLocalInterface;
 	        }
-	        return new b(iBinder);
+	        return new IObjectWrapperProxy(iBinder);
 	    }
 		
-		public a_3() {
+		public Stub() {
 	        attachInterface(this, "com.google.android.gms.dynamic.IObjectWrapper");
 	    }
 	}
