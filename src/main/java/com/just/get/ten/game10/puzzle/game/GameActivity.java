@@ -68,13 +68,13 @@ public class GameActivity extends AppCompatActivity {
 
         topGuideLayout = (LinearLayout) findViewById(R.id.ll_top_guide);
         bottomGuideLayout = (LinearLayout) findViewById(R.id.ll_bottom_guide);
-        ImageView storeIcon = (ImageView) findViewById(R.id.iv_cancel_store);
+        ImageView cancelStoreIcon = (ImageView) findViewById(R.id.iv_cancel_store);
         TextView cancelStoreText = (TextView) findViewById(R.id.tv_cancel_store);
         LinearLayout cancelStoreLayout =(LinearLayout) findViewById(R.id.ll_cancel_store);
         storeGuideText = (TextView) findViewById(R.id.tv_store_guide);
         cancelStoreText.setTypeface(typeface);
         storeGuideText.setTypeface(typeface);
-        storeIcon.setColorFilter(ViewUtils.getColor(this, R.color.colorAccent));
+        cancelStoreIcon.setColorFilter(ViewUtils.getColor(this, R.color.colorAccent));
 
         eraserCountText = (TextView) findViewById(R.id.tv_eraser);
         eraserAddText = (TextView) findViewById(R.id.tv_eraser_add);
@@ -225,13 +225,13 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    private void setCellValue(int row, int col, int value) {
-        grid[row][col] = value;
-        View cellView = cellViews.get(cellKey(row, col));
+    private void setCellValue(int col, int row, int value) {
+        grid[col][row] = value;
+        View cellView = cellViews.get(cellKey(col, row));
         TextView number = (TextView) cellView.findViewById(R.id.tv_number);
         number.setText(value + "");
         number.setBackground(ContextCompat.getDrawable(this, getCellBackground(value)));
-        cellView.setTag(new CellTag(row, col, value));
+        cellView.setTag(new CellTag(col, row, value));
     }
 
     private boolean isGameOver() {
@@ -280,7 +280,7 @@ public class GameActivity extends AppCompatActivity {
 
                             grid[i][j] = cellTag.getValue();
                             grid[i][k] = -1;
-                            cellView.setTag(new CellTag(cellTag.getRow(), j, cellTag.getValue()));
+                            cellView.setTag(new CellTag(cellTag.getCol(), j, cellTag.getValue()));
 
                             cellViews.put(cellKey(i, j), cellView);
                             cellViews.remove(cellKey(i, k));
@@ -292,7 +292,7 @@ public class GameActivity extends AppCompatActivity {
         }
     }
 
-    private View createCellView(int row, int col, int value) {
+    private View createCellView(int col, int row, int value) {
         View cellView = getLayoutInflater().inflate(R.layout.cell_number, null);
         TextView number = (TextView) cellView.findViewById(R.id.tv_number);
         number.setText(value + "");
@@ -302,17 +302,17 @@ public class GameActivity extends AppCompatActivity {
         number.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (cellSize * 0.4));
         number.setTypeface(typeface);
         cellView.setLayoutParams(new LayoutParams(cellSize, cellSize));
-        cellView.setTag(new CellTag(row, col, value));
+        cellView.setTag(new CellTag(col, row, value));
         cellView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 boolean canDrop = false;
                 CellTag cellTag = (CellTag) cellView.getTag();
                 if(mode == 1) {
-                    if (canMerge(cellTag.getRow(), cellTag.getCol(), cellTag.getValue())) {
+                    if (canMerge(cellTag.getCol(), cellTag.getRow(), cellTag.getValue())) {
                         score += cellTag.getValue();
-                        setCellValue(cellTag.getRow(), cellTag.getCol(), cellTag.getValue() + 1);
-                        mergeCells(cellTag.getRow(), cellTag.getCol(), cellTag.getValue(), cellTag.getRow(), cellTag.getCol());
+                        setCellValue(cellTag.getCol(), cellTag.getRow(), cellTag.getValue() + 1);
+                        mergeCells(cellTag.getCol(), cellTag.getRow(), cellTag.getValue(), cellTag.getCol(), cellTag.getRow());
                         if (cellTag.getValue() + 1 > highestNumber) {
                             highestNumber = cellTag.getValue() + 1;
                         }
@@ -320,7 +320,7 @@ public class GameActivity extends AppCompatActivity {
                     }
                 } else {
                     if(mode == 2) {
-                        removeCell(cellTag.getRow(), cellTag.getCol(), cellTag.getValue());
+                        removeCell(cellTag.getCol(), cellTag.getRow(), cellTag.getValue());
                         int eraserCount = SettingsStore.getEraser(GameActivity.this);
                         SettingsStore.setEraser(GameActivity.this, eraserCount - 1);
                         updateItemCounts();
@@ -356,8 +356,8 @@ public class GameActivity extends AppCompatActivity {
                 }
             }
         });
-        grid[row][col] = value;
-        cellViews.put(row+","+col, cellView);
+        grid[col][row] = value;
+        cellViews.put(col+","+row, cellView);
         return cellView;
     }
 
@@ -373,40 +373,40 @@ public class GameActivity extends AppCompatActivity {
         bestScoreText.setText(SettingsStore.getBestScore(this) + "");
     }
 
-    private boolean canMerge(int row, int col, int value) {
+    private boolean canMerge(int col, int row, int value) {
         int validCount = 0;
-        if(row > 0 && grid[row-1][col] == value) {
+        if(col > 0 && grid[col-1][row] == value) {
             validCount++;
         }
-        if(row < 4 && grid[row+1][col] == value) {
+        if(col < 4 && grid[col+1][row] == value) {
             validCount++;
         }
-        if(col > 0 && grid[row][col-1] == value) {
+        if(row > 0 && grid[col][row-1] == value) {
             validCount++;
         }
-        if(col < 4 && grid[row][col+1] == value) {
+        if(row < 4 && grid[col][row+1] == value) {
             validCount++;
         }
         return validCount > 0;
     }
 
     // Removes every cell connected to the origin that holds the same value
-    private void mergeCells(int row, int col, int value, int originRow, int originCol) {
-        if(row < 0 || col < 0 || row >= 5 || col >= 5) {
+    private void mergeCells(int col, int row, int value, int originCol, int originRow) {
+        if(col < 0 || row < 0 || col >= 5 || row >= 5) {
             return;
         }
-        if(row == originRow && col == originCol) {
-            mergeCells(row - 1, col, value, originRow, originCol);
-            mergeCells(row + 1, col, value, originRow, originCol);
-            mergeCells(row, col - 1, value, originRow, originCol);
-            mergeCells(row, col + 1, value, originRow, originCol);
+        if(col == originCol && row == originRow) {
+            mergeCells(col - 1, row, value, originCol, originRow);
+            mergeCells(col + 1, row, value, originCol, originRow);
+            mergeCells(col, row - 1, value, originCol, originRow);
+            mergeCells(col, row + 1, value, originCol, originRow);
         } else {
-            if(grid[row][col] == value) {
-                removeCell(row, col, value);
-                mergeCells(row - 1, col, value, originRow, originCol);
-                mergeCells(row + 1, col, value, originRow, originCol);
-                mergeCells(row, col - 1, value, originRow, originCol);
-                mergeCells(row, col + 1, value, originRow, originCol);
+            if(grid[col][row] == value) {
+                removeCell(col, row, value);
+                mergeCells(col - 1, row, value, originCol, originRow);
+                mergeCells(col + 1, row, value, originCol, originRow);
+                mergeCells(col, row - 1, value, originCol, originRow);
+                mergeCells(col, row + 1, value, originCol, originRow);
             }
         }
     }
@@ -417,16 +417,16 @@ public class GameActivity extends AppCompatActivity {
                 View cellView = cellViews.get(cellKey(i, j));
                 CellTag cellTag = (CellTag) cellView.getTag();
                 if(cellTag.getValue() == value) {
-                    removeCell(cellTag.getRow(), cellTag.getCol(), cellTag.getValue());
+                    removeCell(cellTag.getCol(), cellTag.getRow(), cellTag.getValue());
                 }
             }
         }
     }
 
-    private void removeCell(int row, int col, int value) {
-        grid[row][col] = -1;
-        removeFromParent(cellViews.get(cellKey(row, col)));
-        cellViews.remove(cellKey(row, col));
+    private void removeCell(int col, int row, int value) {
+        grid[col][row] = -1;
+        removeFromParent(cellViews.get(cellKey(col, row)));
+        cellViews.remove(cellKey(col, row));
         score += value;
     }
 
@@ -540,14 +540,13 @@ public class GameActivity extends AppCompatActivity {
         recreate();
     }
 
-    private String cellKey(int row, int col) {
-        return row+","+col;
+    private String cellKey(int col, int row) {
+        return col+","+row;
     }
 
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = (int) (dp * (displayMetrics.density) + 0.5f);
-        return px;
+        return (int) (dp * (displayMetrics.density) + 0.5f);
     }
 
     private int getCellBackground (int value) {
@@ -582,22 +581,22 @@ public class GameActivity extends AppCompatActivity {
     }
 
     private class CellTag {
-        int row;
         int col;
+        int row;
         int value;
 
-        public CellTag(int row, int col, int value) {
-            this.row = row;
+        public CellTag(int col, int row, int value) {
             this.col = col;
+            this.row = row;
             this.value = value;
-        }
-
-        public int getRow() {
-            return row;
         }
 
         public int getCol() {
             return col;
+        }
+
+        public int getRow() {
+            return row;
         }
 
         public int getValue() {
