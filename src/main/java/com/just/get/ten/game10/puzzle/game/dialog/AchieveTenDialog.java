@@ -63,8 +63,8 @@ public class AchieveTenDialog {
         llDialogContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog field is set on line 65, before any show, so it is non-null whenever
-                // this click can run.
+                // The dialog field is set below, before any show, so it is non-null whenever this
+                // click can run.
                 dialog.dismiss();
             }
         });

@@ -103,8 +103,8 @@ public class GameFinishedDialog {
      * Maps 1..25 to bg_cell_N, so 7 gives bg_cell_7. Any other value throws with index value - 1,
      * so 0 reports -1 and 26 reports 25.
      */
-    private int getCellBackground(int score) {
-        switch (score) {
+    private int getCellBackground(int level) {
+        switch (level) {
             case 1:
                 return R.drawable.bg_cell_1;
 
@@ -180,7 +180,7 @@ public class GameFinishedDialog {
             case 25:
                 return R.drawable.bg_cell_25;
             default:
-                throw new ArrayIndexOutOfBoundsException(score - 1);
+                throw new ArrayIndexOutOfBoundsException(level - 1);
         }
     }
 }
