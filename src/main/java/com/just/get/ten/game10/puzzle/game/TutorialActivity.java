@@ -60,16 +60,16 @@ public class TutorialActivity extends AppCompatActivity {
         desEraserStandAlone.setTypeface(typeface);
         desBombStandAlone.setTypeface(typeface);
 
-        SpannableStringBuilder str01 = new SpannableStringBuilder("Use Eraser to remove one cell you choose");
+        SpannableStringBuilder eraserText = new SpannableStringBuilder("Use Eraser to remove one cell you choose");
         // The span covers indices 4 up to, but not including, 10, which is exactly "Eraser".
         // Changing the text means recomputing these offsets.
-        str01.setSpan(new StyleSpan(Typeface.BOLD), 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        desEraserStandAlone.setText(str01);
+        eraserText.setSpan(new StyleSpan(Typeface.BOLD), 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        desEraserStandAlone.setText(eraserText);
 
-        SpannableStringBuilder str02 = new SpannableStringBuilder("Use Number Bomb to remove all cells of the number you choose");
+        SpannableStringBuilder bombText = new SpannableStringBuilder("Use Number Bomb to remove all cells of the number you choose");
         // Indices 4 to 15 (end exclusive) cover "Number Bomb", space included.
-        str02.setSpan(new StyleSpan(Typeface.BOLD), 4, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        desBombStandAlone.setText(str02);
+        bombText.setSpan(new StyleSpan(Typeface.BOLD), 4, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        desBombStandAlone.setText(bombText);
 
         nextText.setTypeface(typeface);
         nextImage.setColorFilter(ViewUtils.getColor(this, R.color.colorPrimary));
